@@ -1,0 +1,4 @@
+package com.pririfen.third.wxapi;
+
+public final class R {
+}
