@@ -24,7 +24,7 @@ public class AliPayConfig {
         RSA2_PRIVATE = APP_SECRET;
     }
 
-    private static Hashtable<String, String> parsePayParam(String strParams){
+    public static Hashtable<String, String> parsePayParam(String strParams){
         if (strParams == null) {
             return null;
         }
