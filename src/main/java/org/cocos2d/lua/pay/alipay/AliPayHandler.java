@@ -109,10 +109,10 @@ public class AliPayHandler {
         final String orderid = mapParams.get( "orderid");
         String price = mapParams.get( "price");
         String wareName = mapParams.get( "ware_name");
-        String notfiyUrl = mapParams.get( "notify_url");
+        String notifyUrl = mapParams.get( "notify_url");
 
         boolean rsa2 = (AliPayConfig.RSA2_PRIVATE.length() > 0);
-        Map<String, String> params = OrderInfoUtil2_0.buildOrderParamMap(AliPayConfig.APPID , rsa2, orderid, price, wareName, notfiyUrl);
+        Map<String, String> params = OrderInfoUtil2_0.buildOrderParamMap(AliPayConfig.APPID , rsa2, orderid, price, wareName, notifyUrl);
         String orderParam = OrderInfoUtil2_0.buildOrderParam(params);
 
         String privateKey = rsa2 ? AliPayConfig.RSA2_PRIVATE : AliPayConfig.RSA_PRIVATE;
