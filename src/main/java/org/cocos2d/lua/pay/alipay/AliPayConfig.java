@@ -53,7 +53,7 @@ public class AliPayConfig {
             if (m.find()) {
                 String key = m.group(1);
                 String value = m.group(2);
-                result.put(m.group(1),m.group(2));
+                result.put(key, value);
             }
         }
 

@@ -32,7 +32,7 @@ public class AliPayHandler {
             switch (msg.what) {
                 case SDK_PAY_FLAG: {
                     Map<String, String> payMsg = (Map<String, String>) msg.obj;
-                    PayResult payResult = new PayResult((Map<String, String>) msg.obj);
+                    PayResult payResult = new PayResult(payMsg);
                     String resultInfo = payResult.getResult();
                     String resultStatus = payResult.getResultStatus();
                     // 判断resultStatus 为9000则代表支付成功
@@ -83,7 +83,7 @@ public class AliPayHandler {
             if (m.find()) {
                 String key = m.group(1);
                 String value = m.group(2);
-                result.put(m.group(1),m.group(2));
+                result.put(key, value);
             }
         }
 
