@@ -17,11 +17,8 @@ public class AliPayConfig {
 
     public static void initKeys(String str_params){
         Map<String, String> mapParams = AliPayConfig.parsePayParam(str_params);
-        String APP_ID = mapParams.get( "APP_ID");
-        String APP_SECRET = mapParams.get( "APP_SECRET");
-
-        APPID = APP_ID;
-        RSA2_PRIVATE = APP_SECRET;
+        APPID = mapParams.get( "APP_ID");
+        RSA2_PRIVATE = mapParams.get( "APP_SECRET");
     }
 
     public static Hashtable<String, String> parsePayParam(String strParams){
